@@ -1,7 +1,7 @@
 package com.selvavex.iconpack;
 
 /*
- * Resource id constants for arrays, booleans, colors, dimensions and drawables.
+ * Resource id constants of the icon pack, one nested class per resource type.
  */
 public final class R {
     private R() {}
